@@ -129,9 +129,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	public static void stopThread() {
-		running = false;
 		synchronized(lock)
 		{
+			// Cleared while holding lock, so the loop's notify cannot come before this wait.
+			running = false;
 			try{
 				lock.wait();
 			}catch(Exception e){
@@ -155,6 +156,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 				// Scale relative to a 480-wide field. For example, a 720 px wide surface gives
 				// 1.5.
 				displayScale = (float) (width * 1.0f / GAMEFIELD_WIDTH );
+				Textures.load(context, displayScale);
 				if (gameBoard == null)
 					gameBoard = new GameBoard(width, height, displayScale, mGameData, context);
 				else
