@@ -51,10 +51,14 @@ public class GameBoardTest extends AppTest {
 		return board.updateGameStatus();
 	}
 
-	private void release(float x, float y) {
-		MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0);
+	private void touch(int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 		board.onTouchEvent(event);
 		event.recycle();
+	}
+
+	private void release(float x, float y) {
+		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	private void launch() {
@@ -135,6 +139,28 @@ public class GameBoardTest extends AppTest {
 				assertEquals(bricks - 1, getField(board, "brickNumber"));
 			}
 		}
+	}
+
+	@Test
+	public void caughtGiftChangesTheMalletOrThePuck() {
+		launch();
+		int[][] map = map();
+		int r = map.length - 1, c = 0;
+		while (map[r][c] <= 10 || map[r][c] >= 19) {
+			if (++c == map[r].length) {
+				c = 0;
+				r--;
+			}
+		}
+		hit(r, c);
+		puck.velocity.set(0, 0);
+		EnergeView gift = ((EnergeView[]) getField(board, "mEnerge"))[0];
+		touch(MotionEvent.ACTION_DOWN, 240, 750);
+		touch(MotionEvent.ACTION_MOVE, gift.x + 16, 750);
+		Mallet player = (Mallet) getField(board, "player");
+		for (int i = 0; i < 300 && player.bmpWrapper == Textures.game_av_a && puck.bmpWrapper == Textures.game_ball_a; i++)
+			step(20);
+		assertTrue(player.bmpWrapper != Textures.game_av_a || puck.bmpWrapper == Textures.game_ball_b);
 	}
 
 	@Test
