@@ -393,7 +393,10 @@ public class GameBoard extends GameObject {
 			// s before the next level loads.
 			if (melta >= 3000) {
 
-				levelNow++;
+				// Stops at 51, so every pass after level 50 is cleared ends here until the loop
+				// stops.
+				if (levelNow < 51)
+					levelNow++;
 				// Unlocks the next level before the level-51 check, so clearing level 50 stores
 				// 51.
 				if (levelNow > GamePreference.getCampaignLevel()) {

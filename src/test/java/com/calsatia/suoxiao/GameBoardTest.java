@@ -211,4 +211,16 @@ public class GameBoardTest extends AppTest {
 		assertEquals(2, GamePreference.getCampaignLevel());
 		assertEquals(2, getField(board, "levelNow"));
 	}
+
+	@Test
+	public void clearingTheLastLevelEndsTheGameOnEveryLaterPass() {
+		board = newBoard(50);
+		puck = (Puck) getField(board, "puck");
+		launch();
+		clearLevel();
+		assertFalse(step(3000));
+		assertFalse(step(1));
+		assertEquals(51, GamePreference.getCampaignLevel());
+		assertEquals(51, getField(board, "levelNow"));
+	}
 }
