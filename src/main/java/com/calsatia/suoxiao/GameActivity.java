@@ -111,8 +111,8 @@ public class GameActivity extends Activity
 			super.onKeyDown(keyCode, event);
 			mAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 			int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			// Music volume moves in steps of 2 and is clamped to 0..9. For example, 1 down gives
-			// 0, and 8 up gives 9.
+			// Music volume moves in steps of 2 and is clamped to 0 and the stream's maximum. For
+			// example, 1 down gives 0.
 			volume -= 2;
 			if(volume < 0)
 				volume = 0;
@@ -122,8 +122,8 @@ public class GameActivity extends Activity
 			mAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 			int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			volume += 2;
-			if(volume > 9)
-				volume = 9;
+			if(volume > mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
+				volume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 		}else
 			ret = super.onKeyDown(keyCode, event);

@@ -260,7 +260,6 @@ public class GameBoard extends GameObject {
 			lastXX = xx;
 			trackBall = true;
 		} else {
-			lastXX *= -60.0f;
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				interXX = xx - lastXX;
 				lastXX = xx;
@@ -665,6 +664,8 @@ public class GameBoard extends GameObject {
 	}
 
 	private void dropGift(int tempX, int tempY) {
+		if (energeCount == ENERGE_TOTAL)
+			return; // every slot of this level is used
 		// 随机产生长板、粘板、处理板、无敌板
 		int num = mRandom.nextInt(4);
 		if (num == 0) {

@@ -134,7 +134,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			// Cleared while holding lock, so the loop's notify cannot come before this wait.
 			running = false;
 			try{
-				lock.wait();
+				// Waits only while the loop thread lives: its notify is missed when the loop ended
+				// before this call, or when this runs a second time.
+				while (mGameThread != null && mGameThread.isAlive())
+					lock.wait(10);
 			}catch(Exception e){
 				
 			}

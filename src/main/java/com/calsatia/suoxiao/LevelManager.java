@@ -45,6 +45,7 @@ public class LevelManager {
 				}
 
 			}
+			reader.close();
 
 		} catch (IOException e) {
 			Log.w("tag", "Open levels.txt error");

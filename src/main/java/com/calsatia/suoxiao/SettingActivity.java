@@ -259,13 +259,13 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
 		} else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 
-			// Moves the music stream up two steps, capped at 9. For example, 8 becomes 9.
+			// Moves the music stream up two steps, capped at the stream's maximum.
 			super.onKeyDown(keyCode, event);
 			mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			current += 2;
-			if (current > 9) {
-				current = 9;
+			if (current > mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
+				current = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			}
 			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
 		} else {

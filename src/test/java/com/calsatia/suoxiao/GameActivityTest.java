@@ -1,6 +1,7 @@
 package com.calsatia.suoxiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,16 @@ public class GameActivityTest extends AppTest {
 		assertTrue(game.isFinishing());
 		assertEquals(SettingActivity.class.getName(),
 				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void endingTheGameAgainReturnsOnceTheLoopHasStopped() throws Exception {
+		GameActivity game = openLevelOne();
+		game.gameOver();
+		// The game ends a second time, as when the loop's game over and the exit dialog both land.
+		Thread again = new Thread(game::finish);
+		again.start();
+		again.join(5000);
+		assertFalse(again.isAlive());
 	}
 }

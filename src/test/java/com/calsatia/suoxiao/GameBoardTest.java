@@ -164,6 +164,39 @@ public class GameBoardTest extends AppTest {
 	}
 
 	@Test
+	public void trackballMovesTheMalletAndTheRestingPuckByItsMotion() {
+		for (float x : new float[] { 100, 110 }) {
+			MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 0, 0);
+			board.onTrackballEvent(event);
+			event.recycle();
+		}
+		assertEquals(250, ((Mallet) getField(board, "player")).position.x, 0f);
+		assertEquals(250, puck.position.x, 0f);
+	}
+
+	@Test
+	public void aLevelWithMoreGiftBricksThanGiftSlotsCanBeCleared() {
+		GameActivity.mLevelManager = new LevelManager(app) {
+			@Override
+			public String loadData(int level) {
+				return "0 ".repeat(17 * 13) + "11 ".repeat(13);
+			}
+		};
+		board = newBoard(1);
+		puck = (Puck) getField(board, "puck");
+		launch();
+		for (int c = 0; c < 13; c++) {
+			hit(17, c);
+			// Rests the puck below the row while the gift falls out of play.
+			puck.velocity.set(0, 0);
+			for (int i = 0; i < 150; i++)
+				step(1);
+		}
+		assertEquals(0, map()[17][12]);
+		assertEquals(GameBoard.STATUS_GAMEGOAL, getField(board, "gameStatus"));
+	}
+
+	@Test
 	public void pauseAreaStopsThePuckUntilTappedAgain() {
 		launch();
 		step(10);
