@@ -25,7 +25,7 @@ public class GameActivity extends Activity
 	private GameData 			mGameData;
 	private GameView 			mGameView;
 	
-	private MyStuffHandler 		mHandler;
+	private GameOverHandler 		mHandler;
 	private final int 			GAME_OVER = 1;
 	//volume control
 	private AudioManager 		mAudioManager;
@@ -42,7 +42,7 @@ public class GameActivity extends Activity
 		setContentView(R.layout.game);
 		mGameData = new GameData();
 		mLevelManager = new LevelManager(this);
-		mHandler = new MyStuffHandler();
+		mHandler = new GameOverHandler();
 	}
 	
 	/**
@@ -132,7 +132,7 @@ public class GameActivity extends Activity
 	}
 	
 
-	private class MyStuffHandler extends Handler {
+	private class GameOverHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg)
 		{
@@ -152,7 +152,7 @@ public class GameActivity extends Activity
 		}
 	};
 
-	DialogInterface.OnClickListener postiviteOnClick = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener positiveOnClick = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			gameOver();
@@ -193,7 +193,7 @@ public class GameActivity extends Activity
 			dialog = new AlertDialog.Builder(GameActivity.this).setTitle(
 					R.string.exit_the_application_title).setMessage(
 					R.string.exit_the_application_message).setPositiveButton(
-					R.string.exit_the_application_yes, postiviteOnClick).setNegativeButton(
+					R.string.exit_the_application_yes, positiveOnClick).setNegativeButton(
 					R.string.exit_the_application_no, cancelOnClick).create();
 			break;
 		}
@@ -211,7 +211,7 @@ public class GameActivity extends Activity
 			new AlertDialog.Builder(GameActivity.this).setTitle(
 					R.string.exit_the_application_title).setMessage(
 					R.string.exit_the_application_message).setPositiveButton(
-					R.string.exit_the_application_yes, postiviteOnClick).setNegativeButton(
+					R.string.exit_the_application_yes, positiveOnClick).setNegativeButton(
 					R.string.exit_the_application_no, cancelOnClick).create();
 
 			break;

@@ -22,7 +22,7 @@ public class GameBoard extends GameObject {
 	 */
 	private final float sqrtTen = (float) Math.sqrt(10);
 	private float primaryX, primaryY;
-	private static final float COMPUTER_MAX_SPPEED_X = 0.3f; // 电脑球拍的最大速度
+	private static final float COMPUTER_MAX_SPEED_X = 0.3f; // 电脑球拍的最大速度
 
 	public static final int STATUS_GAMERUNNING = 1; // 游戏进行中
 	public static final int STATUS_GAMEPAUSED = 2; // 游戏暂停
@@ -56,7 +56,7 @@ public class GameBoard extends GameObject {
 
 	private float stickWidth; // 球拍的宽度
 	private float xx, yy, lastXX, interXX;
-	private long now, melta, lastUpdateTime;
+	private long now, delta, lastUpdateTime;
 
 	private boolean trackBall; // 跟踪球事件
 	private int stickStatus; // 球拍的状态
@@ -80,12 +80,8 @@ public class GameBoard extends GameObject {
 	private int brickNumber; // 砖块的总数目
 
 	// 球所在格及其周围八格的偏移
-	private int[] xxx={0,-1,0,0,1,-1,-1,1,1};
-	/**
-	 * Although they are named x and y, xxx is added to the row index and yyy to the column index
-	 * in adjustPuck.
-	 */
-	private int[] yyy={0,0,-1,1,0,-1,1,-1,1};
+	private int[] rowOffset={0,-1,0,0,1,-1,-1,1,1};
+	private int[] colOffset={0,0,-1,1,0,-1,1,-1,1};
 	private int[][] map = new int[ROW][];
 	private Point[][] mBrick = new Point[ROW][];
 	private final int ENERGE_TOTAL = 12; // 游戏能量总数
@@ -138,9 +134,9 @@ public class GameBoard extends GameObject {
 		mPaddingTop = (int) (100 * scale);
 
 		// 球与边界的碰撞处理
-		puckLeftEdge = mPaddingLeft + puck.getRaidus();
-		puckRightEdge = width - mPaddingLeft - puck.getRaidus();
-		puckTopEdge = 90 * scale + puck.getRaidus();
+		puckLeftEdge = mPaddingLeft + puck.getRadius();
+		puckRightEdge = width - mPaddingLeft - puck.getRadius();
+		puckTopEdge = 90 * scale + puck.getRadius();
 
 		// 总分
 		mScore.setBitmap(Textures.game_score);
@@ -156,7 +152,7 @@ public class GameBoard extends GameObject {
 	}
 
 	public void setDifficulty() {
-		computerMaxSpeed = COMPUTER_MAX_SPPEED_X * scale;
+		computerMaxSpeed = COMPUTER_MAX_SPEED_X * scale;
 		// 设置难度系数 依次按:容易、普通、困难
 		levelDifficulty = GamePreference.getLevelDifficulty();
 		if (levelDifficulty == 1) {
@@ -369,7 +365,7 @@ public class GameBoard extends GameObject {
 	 */
 	public boolean updateGameStatus() {
 		now = SystemClock.uptimeMillis();
-		melta = now - lastUpdateTime;
+		delta = now - lastUpdateTime;
 		if (gameStatus == STATUS_GAMEPAUSED) {
 		} else if (gameStatus == STATUS_GAMERESUME) {
 			gameStatus = STATUS_GAMERUNNING;
@@ -379,18 +375,18 @@ public class GameBoard extends GameObject {
 			if (gameStart && !ballStop) {
 				// Caps the step after a stall so the puck cannot tunnel through bricks. A 200 ms
 				// gap advances only 30 ms, e.g. 0.3 * 30 = 9 px.
-				if (melta > 40) {
-					melta = 30;
+				if (delta > 40) {
+					delta = 30;
 				}
-				puck.position.x += puck.velocity.x * melta;
-				puck.position.y += puck.velocity.y * melta;
+				puck.position.x += puck.velocity.x * delta;
+				puck.position.y += puck.velocity.y * delta;
 				adjustPuck();
 				lastUpdateTime = now;
 			}
 		} else if (gameStatus == STATUS_GAMEGOAL) {
-			// melta here counts from the last puck step, so the clear animation plays for about 3
+			// delta here counts from the last puck step, so the clear animation plays for about 3
 			// s before the next level loads.
-			if (melta >= 3000) {
+			if (delta >= 3000) {
 
 				// Stops at 51, so every pass after level 50 is cleared ends here until the loop
 				// stops.
@@ -410,7 +406,7 @@ public class GameBoard extends GameObject {
 				doGoalAnimation();
 			}
 		} else if (gameStatus == STATUS_GAMEOVER) {
-			if (melta > 1500) {
+			if (delta > 1500) {
 				mGameData.gameScore = gameScore;
 				mGameData.startLevel = levelStart;
 				mGameData.finishLevel = levelNow;
@@ -529,23 +525,23 @@ public class GameBoard extends GameObject {
 			// first brick hit ends the step through return.
 			int mr = ((int) puck.position.y - mPaddingTop) / brickHeight;
 			int mc = ((int) puck.position.x - mPaddingLeft) / brickWidth;
-			int tempX,tempY,brickType;
+			int row,col,brickType;
 			for(int i=0;i<9;i++){
-				tempX=mr+xxx[i];
-				tempY=mc+yyy[i];
-				if(tempX<0||tempX>=ROW)continue;
-				if(tempY<0||tempY>=COL)continue;
-				if(map[tempX][tempY]==0)continue;
+				row=mr+rowOffset[i];
+				col=mc+colOffset[i];
+				if(row<0||row>=ROW)continue;
+				if(col<0||col>=COL)continue;
+				if(map[row][col]==0)continue;
 
-				if (judgeCollisionWithBrick(tempX,tempY)) {
-					brickType=map[tempX][tempY]%10;
+				if (judgeCollisionWithBrick(row,col)) {
+					brickType=map[row][col]%10;
 					// In pass-through mode breakable bricks are removed without changing direction
 					// and score less. Stone still bounces.
 					if (stickStatus == 5) {
 						if (brickType == 0) {
 							AudioController.getInstance(context).playSound(
 									18, false);
-							resolveCollisionWithBrick(tempX, tempY);
+							resolveCollisionWithBrick(row, col);
 							return;
 						} else {
 
@@ -570,12 +566,12 @@ public class GameBoard extends GameObject {
 							}
 							// Cells above 10 carry a gift, which drops only while fewer than 3 are
 							// falling. Type 9 never drops one in this mode.
-							if (map[tempX][tempY] > 10&& brickType != 9 && relEnergeCount<3) {
-								dropGift(tempX, tempY);
+							if (map[row][col] > 10&& brickType != 9 && relEnergeCount<3) {
+								dropGift(row, col);
 							}
 							brickNumber--;
-							map[tempX][tempY] = 0;
-							clearBrick(tempX, tempY);
+							map[row][col] = 0;
+							clearBrick(row, col);
 							if (brickNumber == 0) {
 								AudioController.getInstance(context).playSound(
 										5, false);
@@ -585,7 +581,7 @@ public class GameBoard extends GameObject {
 							mScore.setNumber(gameScore);
 							return;
 						}
-					} else if (resolveCollisionWithBrick(tempX, tempY)) {
+					} else if (resolveCollisionWithBrick(row, col)) {
 						if (brickType == 0) {
 							AudioController.getInstance(context).playSound(
 									18, false);
@@ -628,23 +624,23 @@ public class GameBoard extends GameObject {
 							// A 19 needs two hits. The first turns it into 9 and draws the cracked
 							// image without reducing brickNumber. The second clears it for +200,
 							// with no type score for 9.
-							if (map[tempX][tempY] == 19) {
+							if (map[row][col] == 19) {
 								AudioController.getInstance(context).playSound(
 										17, false);
-								map[tempX][tempY] = 9;
-								drawBreakedBrick(tempX, tempY);
+								map[row][col] = 9;
+								drawBreakedBrick(row, col);
 							} else {
 								// The gift and the 200 bonus are exclusive. A cell above 10 with 3
 								// gifts already falling gets neither.
-								if (map[tempX][tempY] > 10&& relEnergeCount<3)
-									dropGift(tempX, tempY);
-								else if (map[tempX][tempY] == 9) {
+								if (map[row][col] > 10&& relEnergeCount<3)
+									dropGift(row, col);
+								else if (map[row][col] == 9) {
 									AudioController.getInstance(context)	.playSound(17,false);
 									gameScore += 200;
 								}
 								brickNumber--;
-								map[tempX][tempY] = 0;
-								clearBrick(tempX, tempY);
+								map[row][col] = 0;
+								clearBrick(row, col);
 							}
 
 							if (brickNumber == 0) {
@@ -663,23 +659,23 @@ public class GameBoard extends GameObject {
 		}
 	}
 
-	private void dropGift(int tempX, int tempY) {
+	private void dropGift(int row, int col) {
 		if (energeCount == ENERGE_TOTAL)
 			return; // every slot of this level is used
 		// 随机产生长板、粘板、处理板、无敌板
 		int num = mRandom.nextInt(4);
 		if (num == 0) {
-			mEnerge[energeCount] = new EnergeView(mBrick[tempX][tempY].x,
-					mBrick[tempX][tempY].y, Textures.game_energy_b);
+			mEnerge[energeCount] = new EnergeView(mBrick[row][col].x,
+					mBrick[row][col].y, Textures.game_energy_b);
 		} else if (num == 1) {
-			mEnerge[energeCount] = new EnergeView(mBrick[tempX][tempY].x,
-					mBrick[tempX][tempY].y, Textures.game_energy_c);
+			mEnerge[energeCount] = new EnergeView(mBrick[row][col].x,
+					mBrick[row][col].y, Textures.game_energy_c);
 		} else if (num == 2) {
-			mEnerge[energeCount] = new EnergeView(mBrick[tempX][tempY].x,
-					mBrick[tempX][tempY].y, Textures.game_energy_e);
+			mEnerge[energeCount] = new EnergeView(mBrick[row][col].x,
+					mBrick[row][col].y, Textures.game_energy_e);
 		} else if (num == 3) {
-			mEnerge[energeCount] = new EnergeView(mBrick[tempX][tempY].x,
-					mBrick[tempX][tempY].y, Textures.game_energy_f);
+			mEnerge[energeCount] = new EnergeView(mBrick[row][col].x,
+					mBrick[row][col].y, Textures.game_energy_f);
 		}
 		mEnerge[energeCount].type = num;
 		flag[energeCount] = true;
@@ -701,13 +697,13 @@ public class GameBoard extends GameObject {
 
 	private boolean resolveCollisionWithBrick( int r, int c) {
 		Point mPoint=mBrick[r][c];
-		boolean max = false; // 避免球弹不过去
+		boolean bounced = false; // 避免球弹不过去
 		// The minSpeed test is evaluated first, so a zero x component short-circuits before the
 		// division. A ratio above 5 counts as too steep and the puck is simply sent back.
 		if ((Math.abs(puck.velocity.x) < minSpeed) || (Math.abs(puck.velocity.y / puck.velocity.x) > 5)) {
 			puck.velocity.x = -puck.velocity.x;
 			puck.velocity.y = -puck.velocity.y;
-			max = true;
+			bounced = true;
 		} else if ((Math.abs(puck.velocity.y) < minSpeed) || (Math.abs(puck.velocity.x / puck.velocity.y) > 5)) {
 			// For a too-flat path the speed is reset to the launch magnitude with a 3:1 horizontal
 			// slant, keeping each component's sign after the reflection.
@@ -720,7 +716,7 @@ public class GameBoard extends GameObject {
 				puck.velocity.x = primaryY;
 			else
 				puck.velocity.x = -primaryY;
-			max = true;
+			bounced = true;
 		} else if (puck.position.x < mPoint.x
 			&& puck.position.y < mPoint.y&& puck.velocity.x > 0 && puck.velocity.y > 0) {
 			// A corner hit swaps and negates the components, reflecting about the diagonal. For
@@ -728,55 +724,55 @@ public class GameBoard extends GameObject {
 			float temp = puck.velocity.x;
 			puck.velocity.x = -puck.velocity.y;
 			puck.velocity.y = -temp;
-			max = true;
+			bounced = true;
 		} else if (puck.position.x < mPoint.x
 				&& puck.position.y < mPoint.y1
 				&& puck.position.y > mPoint.y&& puck.velocity.x > 0) {
 			puck.velocity.x = -puck.velocity.x;
-			max = true;
+			bounced = true;
 		} else if (puck.position.x < mPoint.x
 				&& puck.position.y > mPoint.y1
 				&& puck.velocity.x > 0 && puck.velocity.y < 0) {
 			float temp = puck.velocity.x;
 			puck.velocity.x = -puck.velocity.y;
 			puck.velocity.y = -temp;
-			max = true;
+			bounced = true;
 		} else if (puck.position.x < mPoint.x1 && puck.position.x > mPoint.x
 				&& puck.position.y < mPoint.y&& puck.velocity.y > 0) {
 			puck.velocity.y = -puck.velocity.y;
-			max = true;
+			bounced = true;
 		} else if (puck.position.x < mPoint.x1 && puck.position.x > mPoint.x
 				&& puck.position.y > mPoint.y1
 				&& puck.velocity.y < 0) {
 			puck.velocity.y = -puck.velocity.y;
-			max = true;
+			bounced = true;
 		} else if (puck.position.x > mPoint.x1 && puck.position.y < mPoint.y
 				&& puck.velocity.x < 0 && puck.velocity.y > 0) {
 			float temp = puck.velocity.x;
 			puck.velocity.x = -puck.velocity.y;
 			puck.velocity.y = -temp;
-			max = true;
+			bounced = true;
 		} else if (puck.position.x > mPoint.x1 && puck.position.y < mPoint.y1
 				&& puck.position.y > mPoint.y
 				&& puck.velocity.x < 0) {
 			puck.velocity.x = -puck.velocity.x;
-			max = true;
+			bounced = true;
 		} else if (puck.position.x > mPoint.x1 && puck.position.y > mPoint.y1
 				&& puck.velocity.y < 0
 				&& puck.velocity.x < 0) {
 			float temp = puck.velocity.x;
 			puck.velocity.x = -puck.velocity.y;
 			puck.velocity.y = -temp;
-			max = true;
+			bounced = true;
 		} else if (puck.position.x <= mPoint.x1 && puck.position.x >= mPoint.x
 				&& puck.position.y <= mPoint.y1
 				&& puck.position.y >= mPoint.y) {
 			// When the centre is already inside the brick, the puck is sent straight back.
 			puck.velocity.x = -puck.velocity.x;
 			puck.velocity.y = -puck.velocity.y;
-			max = true;
+			bounced = true;
 		}
-		return max;
+		return bounced;
 	}
 
 	private boolean judgeCollisionWithPlayer() {
@@ -785,8 +781,8 @@ public class GameBoard extends GameObject {
 		return (puck.velocity.y > 0)
 				&& (puck.position.y < player.y2)
 				&& ((player.y1 - puck.position.y) < (puck.height / 2))
-				&& (puck.position.x > (player.x1 - puck.getRaidus()))
-				&& (puck.position.x < (player.x2 + puck.getRaidus()));
+				&& (puck.position.x > (player.x1 - puck.getRadius()))
+				&& (puck.position.x < (player.x2 + puck.getRadius()));
 	}
 
 	private boolean resolveCollisionWithPlayer() {

@@ -13,7 +13,7 @@ public class NumberView {
 	private Bitmap mNumberBmp;
 	private int[] mNumber = new int[8];
 	private Rect[] dest = new Rect[10];
-	private Rect[] sorc = new Rect[10];
+	private Rect[] src = new Rect[10];
 	private int mWidth;
 	private int mHeight;
 	private int length;
@@ -42,7 +42,7 @@ public class NumberView {
 	
 	private void setRect(){
 		for(int i=0; i<10; i++){
-			sorc[i] = new Rect(i * mWidth, 0, (i + 1) * mWidth, mHeight);
+			src[i] = new Rect(i * mWidth, 0, (i + 1) * mWidth, mHeight);
 		}
 	}
 	
@@ -60,7 +60,7 @@ public class NumberView {
 	
 	public void onDraw(Canvas canvas) {
 		for (int i = 0; i < length; i++) {
-			canvas.drawBitmap(mNumberBmp, sorc[mNumber[i]], dest[i], null);
+			canvas.drawBitmap(mNumberBmp, src[mNumber[i]], dest[i], null);
 		}
 	}
 }

@@ -34,11 +34,11 @@ public class Puck extends Ball
 		return false;
 	}
 	
-	public void setRedius(float temp){
-		radius = temp;
+	public void setRadius(float radius){
+		this.radius = radius;
 	}
 
-	public float getRaidus(){
+	public float getRadius(){
 		return radius;
 	}
 }

@@ -105,16 +105,16 @@ public class SettingActivity extends Activity implements View.OnClickListener{
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// position 0 is the header, so the position equals the level number
-				if (arg2 <= mGameLevel) {
+				if (position <= mGameLevel) {
 					// Clicks on locked rows fall outside this check and do nothing. The footer is
 					// not selectable either.
 					AudioController.getInstance(SettingActivity.this.context).playSound(2, false);
 					// The chosen level is stored before GameActivity starts, then this screen
 					// closes.
-					GamePreference.setSelectLevel(arg2);
+					GamePreference.setSelectLevel(position);
 					Intent myIntent = new Intent(SettingActivity.this, GameActivity.class);
 			        startActivity(myIntent);
 			        finish();
