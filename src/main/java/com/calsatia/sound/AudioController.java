@@ -32,7 +32,7 @@ public class AudioController {
 
 	private AudioController(Context context) {
 		this.context = context;
-		settings = context.getSharedPreferences("audio", 0);
+		settings = context.getSharedPreferences("audio", Context.MODE_PRIVATE);
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		for (int effect : EFFECTS) {
 			try {

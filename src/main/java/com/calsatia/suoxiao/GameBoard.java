@@ -156,7 +156,7 @@ public class GameBoard extends GameObject {
 		// 设置难度系数 依次按:容易、普通、困难
 		levelDifficulty = GamePreference.getLevelDifficulty();
 		if (levelDifficulty == 1) {
-			computerMaxSpeed = 0.20000002f * scale; // 较容易难度
+			computerMaxSpeed = (COMPUTER_MAX_SPEED_X - 0.1f) * scale; // 较容易难度
 		} else if (levelDifficulty == 3) {
 			computerMaxSpeed = 0.4f * scale; // 较困难的难度
 		}

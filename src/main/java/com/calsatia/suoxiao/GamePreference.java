@@ -15,7 +15,7 @@ public class GamePreference {
 	private static Context context;
 
 	public static void init(Context c) {
-		SharedPreferences settings = c.getSharedPreferences(settingFile, 0);
+		SharedPreferences settings = c.getSharedPreferences(settingFile, Context.MODE_PRIVATE);
 		// Defaults match the field initializers, so the getters return the same values before init
 		// and when a key is absent.
 		mPlayerName = settings.getString("player", "Unknown");
@@ -75,7 +75,7 @@ public class GamePreference {
 		// commit fails.
 		mPlayerName = playerName;
 		SharedPreferences settings = context.getSharedPreferences(settingFile,
-				0);
+				Context.MODE_PRIVATE);
 		settings.edit().putString("player", mPlayerName).commit();
 	}
 
@@ -87,7 +87,7 @@ public class GamePreference {
 	public static void setCampaignLevel(int campaignLevel) {
 		mCampaignLevel = campaignLevel;
 		SharedPreferences settings = context.getSharedPreferences(settingFile,
-				0);
+				Context.MODE_PRIVATE);
 		// commit writes synchronously on the calling thread.
 		settings.edit().putInt("campaignLevel", campaignLevel).commit();
 	}
@@ -100,7 +100,7 @@ public class GamePreference {
 	public static void setSelectLevel(int selectLevel) {
 		mSelectedLevel = selectLevel;
 		SharedPreferences settings = context.getSharedPreferences(settingFile,
-				0);
+				Context.MODE_PRIVATE);
 		settings.edit().putInt("selectedLevel", selectLevel).commit();
 	}
 
@@ -112,7 +112,7 @@ public class GamePreference {
 	public static void setLevelDifficulty(int levelDifficulty) {
 		mLevelDifficulty = levelDifficulty;
 		SharedPreferences settings = context.getSharedPreferences(settingFile,
-				0);
+				Context.MODE_PRIVATE);
 		settings.edit().putInt("levelDifficulty", levelDifficulty).commit();
 	}
 }

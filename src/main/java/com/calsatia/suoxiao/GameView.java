@@ -184,7 +184,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	private void pause() {
 		if (gameBoard != null) {
-			gameBoard.setState(2);
+			gameBoard.setState(GameBoard.STATUS_GAMEPAUSED);
 			status = STATUS_PAUSE;
 		}
 	}
@@ -192,7 +192,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	private void show() {
 		// Only resumes if it was actually paused by pause().
 		if (gameBoard != null && status == STATUS_PAUSE) { 
-			gameBoard.setState(3);
+			gameBoard.setState(GameBoard.STATUS_GAMERESUME);
 			status = STATUS_GAME;
 		}
 	}
