@@ -106,7 +106,7 @@ public class GameBoard extends GameObject {
 			map[i]=new int[COL];
 			for(int j=0;j<COL;j++){
 				mBrick[i][j]=new Point();
-			};
+			}
 		}
 		mLevel = new NumberView();
 		mScore = new NumberView();
@@ -126,8 +126,8 @@ public class GameBoard extends GameObject {
 		stickWidth = Textures.game_av_a.getWidth();
 		gameOverWidth = Textures.game_over.getWidth();
 
-		brickWidth = (int) (Textures.game_brick_a.getWidth() + 0.5);
-		brickHeight = (int) (Textures.game_brick_a.getHeight() + 0.5);
+		brickWidth = Textures.game_brick_a.getWidth();
+		brickHeight = Textures.game_brick_a.getHeight();
 		// Centres the grid horizontally. For example, width 480 with 32 px bricks gives 13 * 32 =
 		// 416, so the left padding is 32.
 		mPaddingLeft = (width - brickWidth * COL) / 2;

@@ -158,7 +158,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			{
 				// Scale relative to a 480-wide field. For example, a 720 px wide surface gives
 				// 1.5.
-				displayScale = (float) (width * 1.0f / GAMEFIELD_WIDTH );
+				displayScale = (float) width / GAMEFIELD_WIDTH;
 				Textures.load(context, displayScale);
 				if (gameBoard == null)
 					gameBoard = new GameBoard(width, height, displayScale, mGameData, context);

@@ -39,9 +39,8 @@ public class LuncherWidget extends AppWidgetProvider {
         launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with the same intent and request
         // code 0. Only the newest one stays valid.
-        PendingIntent pi = PendingIntent.getActivity(context, 0 /* no requestCode */,
+        return PendingIntent.getActivity(context, 0 /* no requestCode */,
                 launchIntent, PendingIntent.FLAG_CANCEL_CURRENT /* flags */);
-        return pi;
     }
 	
 }

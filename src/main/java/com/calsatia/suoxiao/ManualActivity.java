@@ -34,8 +34,7 @@ public class ManualActivity extends Activity
 		if (!AudioController.getInstance(this).isMuteMusic())
 			AudioController.getInstance(this).playMusic(null, true);
 		
-		Animation slideIn = null;
-		slideIn = AnimationUtils.loadAnimation(this, R.layout.slide_in_main_menu);
+		Animation slideIn = AnimationUtils.loadAnimation(this, R.layout.slide_in_main_menu);
 	
 		mainLayout.startAnimation(slideIn);
 		
