@@ -122,8 +122,9 @@ public class GameActivity extends Activity
 			mAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 			int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			volume += 2;
-			if(volume > mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
-				volume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			if(volume > max)
+				volume = max;
 			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 		}else
 			ret = super.onKeyDown(keyCode, event);

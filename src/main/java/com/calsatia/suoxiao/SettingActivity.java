@@ -264,8 +264,9 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			current += 2;
-			if (current > mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
-				current = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			if (current > max) {
+				current = max;
 			}
 			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
 		} else {
